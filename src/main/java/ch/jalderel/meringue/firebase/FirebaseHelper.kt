@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 
-internal class FirebaseHelper(private val firebase: FirebaseInstanceId) {
+class FirebaseHelper(private val firebase: FirebaseInstanceId) {
 
     /**
      * Blocks the calling thread until Firebase reports back, so this must not run on the main

@@ -100,7 +100,7 @@ internal object Initializer {
         val pushRepo = Dependencies.pushNotificationsRepository
         // Login runs on the IO scope, so initialize returns before it finishes.
         ioScope.launch {
-            loginAnonymousAndUpdatePushToken(Dependencies.authRepository,pushRepo)
+            Dependencies.authRepository.loginAnonymousAndUpdatePushToken(pushRepo)
         }
     }
 }

@@ -8,4 +8,4 @@ class ErrorServerUnavailable(
     responseHeader: Map<String, List<String>>,
     responseBody: String?
 ) :
-    NetworkErrorCause(message, error = null, responseCode = 503, responseHeader = responseHeader, responseBody = responseBody)
+    NetworkErrorCause(message, error = null, errorCode = 503, responseHeader = responseHeader, responseBody = responseBody)

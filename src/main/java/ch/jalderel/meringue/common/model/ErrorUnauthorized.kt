@@ -8,4 +8,4 @@ class ErrorUnauthorized(
     responseHeader: Map<String, List<String>>,
     responseBody: String?
 ) :
-    NetworkErrorCause(message, error = null, responseCode = 401, responseHeader = responseHeader, responseBody = responseBody)
+    NetworkErrorCause(message, error = null, errorCode = 401, responseHeader = responseHeader, responseBody = responseBody)

@@ -6,7 +6,7 @@ package ch.jalderel.meringue.common.model
  */
 sealed class NetworkErrorCause(
     message: String,
-    error: Throwable,
+    error: Throwable?,
     val errorCode: Int? = null,
     val responseHeader: Map<String, List<String>>? = null,
     val responseBody: String? = null

@@ -33,14 +33,14 @@ internal class AssetRepositoryImpl(
     override fun updateAssets(): Result<Unit> {
         checkNotOnMainThread()
         // Only assets changed since the stored date are requested.
-        val lastUpdateDate = lastUpdateDataSource.assetsLastUpdate.toUnixTime()
+        val lastUpdateDate = lastUpdateDataSource.getAssetsLastUpdate().toUnixTime()
         val result = assetsRemoteApi.getAssetsNewerThan(lastUpdateDate).executeDefault()
         return when (result) {
             is Success -> {
                 // An empty response makes maxBy return null, so the saved date falls back to
                 // LastUpdate.emptyDate.
                 val lastUpdatedAsset = result.value.maxBy { it.updatedAt ?: LastUpdate.emptyDate }
-                lastUpdateDataSource.assetsLastUpdate = lastUpdatedAsset?.updatedAt ?: LastUpdate.emptyDate
+                lastUpdateDataSource.setAssetsLastUpdate(lastUpdatedAsset?.updatedAt ?: LastUpdate.emptyDate)
 
                 return if (result.value.isEmpty()) {
                     Success(Unit)

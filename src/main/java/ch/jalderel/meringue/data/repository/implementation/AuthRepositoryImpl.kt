@@ -53,7 +53,7 @@ internal class AuthRepositoryImpl(
     override fun loginAnonymous(pushToken: String?): Result<Unit> {
         checkNotOnMainThread()
         // A null push token is sent as an empty string.
-        val result: Result<Unit> = remoteApi.loginAnonymously(body = PushTokenUpdateBody(pushToken ?: "")).executeDefault()
+        val result: Result<Unit> = remoteApi.loginAnonymously(pushTokenUpdateBody = PushTokenUpdateBody(pushToken ?: "")).executeDefault()
         lastUpdateDataSource.resetLastUpdates()
         return result
     }
@@ -61,7 +61,7 @@ internal class AuthRepositoryImpl(
     override fun refreshAccessToken(): Result<AccessToken> {
         checkNotOnMainThread()
         // Without a stored refresh token, no request is made.
-        val refreshToken = settingsManager.getRefreshToken() ?: return Error(ErrorUnknown("Missing refresh token"))
+        val refreshToken = settingsManager.refreshToken ?: return Error(ErrorUnknown("Missing refresh token"))
         val result = remoteApi.refreshAccessToken(RefreshTokenBody(refreshToken)).executeDefault()
         // Only a non-null token from a successful call is saved; the result is returned either
         // way.

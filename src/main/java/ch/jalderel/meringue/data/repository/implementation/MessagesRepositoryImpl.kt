@@ -98,15 +98,15 @@ internal class MessagesRepositoryImpl(
     override fun updateMessages(): Result<Unit> {
         checkNotOnMainThread()
 
-        return when (val result = messagesRemoteApi.getMessagesNewerThan(lastUpdateDataSource.messagesLastUpdate.toUnixTime()).executeDefault()) {
+        return when (val result = messagesRemoteApi.getMessagesNewerThan(lastUpdateDataSource.getMessagesLastUpdate().toUnixTime()).executeDefault()) {
             is Success -> {
                 val messages = result.value
                 // Remember the newest update time for the next incremental fetch
-                lastUpdateDataSource.messagesLastUpdate = messages.maxByOrNull { m -> m.updatedAt ?: LastUpdate.emptyDate }?.updatedAt ?: LastUpdate.emptyDate
+                lastUpdateDataSource.setMessagesLastUpdate(messages.maxByOrNull { m -> m.updatedAt ?: LastUpdate.emptyDate }?.updatedAt ?: LastUpdate.emptyDate)
                 if (messages.isNotEmpty()) {
                     // These rows come from the server, so they are flagged synced and are not
                     // pushed back by syncMessageStatuses.
-                    messages.forEach { message -> message.synced = true }
+                    messages.forEach { message -> message.isSynced = true }
                     messageDao.insertAll(*messages.toTypedArray())
                     removeDeletedFromDb(messages)
                 }
@@ -129,7 +129,7 @@ internal class MessagesRepositoryImpl(
         }
 
         return messagesRemoteApi.updateMessagesStatus(
-            body = UpdateMessageStatusBody(messages.toStatusUpdates()),
+            updateMessageStatusBody = UpdateMessageStatusBody(messages.toStatusUpdates()),
         ).executeDefault().also {
             if (it is Success) {
                 // Only the rows sent in this batch are flagged synced. Rows without an id are
@@ -151,8 +151,8 @@ internal class MessagesRepositoryImpl(
         return this.mapNotNull {
             // Messages lacking an id or a status are left out of the request body.
             MessageStatusUpdate(
-                id = it.id ?: return@mapNotNull null,
-                status = it.messageStatus ?: return@mapNotNull null,
+                messageId = it.id ?: return@mapNotNull null,
+                messageStatus = it.messageStatus ?: return@mapNotNull null,
             )
         }
     }

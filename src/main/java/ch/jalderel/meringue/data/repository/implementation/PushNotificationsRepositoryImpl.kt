@@ -32,18 +32,18 @@ class PushNotificationsRepositoryImpl(
     override fun getPushToken(): String? {
         checkNotOnMainThread()
         // Fall back to the Firebase token and cache it in the settings
-        return settingsManager.getPushToken() ?: firebaseHelper.getPushToken().also {
-            settingsManager.setPushToken(it)
+        return settingsManager.pushToken ?: firebaseHelper.getPushToken().also {
+            settingsManager.pushToken = it
         }
     }
 
     @WorkerThread
     override fun setPushToken(token: String): Result<Unit> {
         checkNotOnMainThread()
-        settingsManager.setPushToken(token)
+        settingsManager.pushToken = token
         // The token is always stored locally first. The server is told only when auto device login
         // is enabled; otherwise this returns Success without a network call.
-        return if (settingsManager.getAutoDeviceLoginEnabled()) {
+        return if (settingsManager.autoDeviceLoginEnabled) {
             updatePushToken(token)
         } else {
             Success(Unit)

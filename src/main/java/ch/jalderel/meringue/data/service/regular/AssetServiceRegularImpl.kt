@@ -25,19 +25,19 @@ class AssetServiceRegularImpl(private val assetRepository: AssetRepository) :
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
     override fun getAll(onResult: (List<Asset>) -> Unit) {
-        callbackBySuspend(this, onResult) {
+        callbackBySuspend(onResult) {
             assetRepository.getAssets()
         }
     }
 
-    override fun getById(id: Long, onResult: (Asset) -> Unit) {
-        callbackBySuspend(this, onResult) {
+    override fun getById(id: Long, onResult: (Asset?) -> Unit) {
+        callbackBySuspend(onResult) {
             assetRepository.getAssetById(id)
         }
     }
 
     override fun update(onSuccess: () -> Unit, onError: (ErrorCause) -> Unit) {
-        callbackBySuspend(this, onSuccess, onError) {
+        callbackBySuspend(onSuccess, onError) {
             assetRepository.updateAssets()
         }
     }

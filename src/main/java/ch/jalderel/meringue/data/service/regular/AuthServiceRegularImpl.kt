@@ -24,8 +24,8 @@ class AuthServiceRegularImpl(private val authRepository: AuthRepository, private
         get() = Dispatchers.Main + job
 
     override fun login(meringueTokenObject: String, onSuccess: (() -> Unit)?, onError: ((ErrorCause) -> Unit)?) {
-        callbackBySuspend(this, onSuccess, onError) {
-            loginAndUpdatePushToken(authRepository, meringueTokenObject, pushRepository)
+        callbackBySuspend(onSuccess, onError) {
+            authRepository.loginAndUpdatePushToken(meringueTokenObject, pushRepository)
         }
     }
 
@@ -36,13 +36,13 @@ class AuthServiceRegularImpl(private val authRepository: AuthRepository, private
     }
 
     override fun loginAnonymously(onSuccess: (() -> Unit)?, onError: ((ErrorCause) -> Unit)?) {
-        callbackBySuspend(this, onSuccess, onError) {
-            loginAnonymousAndUpdatePushToken(authRepository, pushRepository)
+        callbackBySuspend(onSuccess, onError) {
+            authRepository.loginAnonymousAndUpdatePushToken(pushRepository)
         }
     }
 
     override fun logout(onSuccess: (() -> Unit)?, onError: ((ErrorCause) -> Unit)?) {
-        callbackBySuspend(this, onSuccess, onError) {
+        callbackBySuspend(onSuccess, onError) {
             // Unlike both login paths, logout does not touch the push repository.
             authRepository.logout()
         }

@@ -20,19 +20,19 @@ class LocationServiceRegularImpl(private val repository: LocationRepository) :
         get() = Dispatchers.Main
 
     override fun getAll(onResult: (List<Location>) -> Unit) {
-        callbackBySuspend(this, onResult) {
+        callbackBySuspend(onResult) {
             repository.getLocations()
         }
     }
 
-    override fun getById(id: Long, onResult: (Location) -> Unit) {
-        callbackBySuspend(this, onResult) {
+    override fun getById(id: Long, onResult: (Location?) -> Unit) {
+        callbackBySuspend(onResult) {
             repository.getLocationById(id)
         }
     }
 
     override fun update(onSuccess: () -> Unit, onError: (ErrorCause) -> Unit) {
-        callbackBySuspend(this, onSuccess, onError) {
+        callbackBySuspend(onSuccess, onError) {
             repository.updateLocations()
         }
     }

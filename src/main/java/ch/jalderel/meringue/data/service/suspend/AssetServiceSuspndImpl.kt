@@ -15,7 +15,7 @@ internal class AssetServiceSuspndImpl(private val assetRepository: AssetReposito
         assetRepository.getAssets()
     }
 
-    override suspend fun getById(id: Long): Asset = runInBackground {
+    override suspend fun getById(id: Long): Asset? = runInBackground {
         assetRepository.getAssetById(id)
     }
 

@@ -15,7 +15,7 @@ internal class LocationServiceSuspendImpl(private val locationRepository: Locati
         locationRepository.getLocations()
     }
 
-    override suspend fun getById(id: Long): Location = runInBackground {
+    override suspend fun getById(id: Long): Location? = runInBackground {
         locationRepository.getLocationById(id)
     }
 

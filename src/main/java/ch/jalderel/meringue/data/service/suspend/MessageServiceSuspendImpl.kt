@@ -30,11 +30,11 @@ internal class MessageServiceSuspendImpl(
      * Looks up by id, while getByMessageId goes to a different repository query; the two keys must
      * not be swapped.
      */
-    override suspend fun getById(id: Long): Message {
+    override suspend fun getById(id: Long): Message? {
         return runInBackground { repository.getMessageById(id) }
     }
 
-    override suspend fun getByMessageId(messageId: Long): Message {
+    override suspend fun getByMessageId(messageId: Long): Message? {
         return runInBackground { repository.getMessageByMessageId(messageId = messageId) }
     }
 

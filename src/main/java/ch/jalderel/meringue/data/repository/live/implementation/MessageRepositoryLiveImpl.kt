@@ -36,13 +36,13 @@ class MessageRepositoryLiveImpl(
         ).build()
     }
 
-    override fun getMessageById(id: Long): LiveData<Message?> {
+    override fun getMessageById(id: Long): LiveData<Message> {
         return messageDao.getByIdLive(id).filter {
             it?.messageStatus != MessageStatus.DELETED
         }
     }
 
-    override fun getMessageByMessageId(messageId: Long): LiveData<Message?> {
+    override fun getMessageByMessageId(messageId: Long): LiveData<Message> {
         return messageDao.getByMessageIdLive(messageId).filter {
             it?.messageStatus != MessageStatus.DELETED
         }
@@ -71,22 +71,22 @@ class MessageRepositoryLiveImpl(
     }
 
     override fun setMessageAsRead(id: Long): LiveData<Result<Unit>> =
-        liveDataBySuspend(this) {
+        liveDataBySuspend {
             messagesRepository.setMessageAsRead(id)
         }
 
     override fun setMessagesAsRead(ids: List<Long>): LiveData<Result<Unit>> =
-        liveDataBySuspend(this) {
+        liveDataBySuspend {
             messagesRepository.setMessagesAsRead(ids)
         }
 
     override fun deleteMessage(id: Long): LiveData<Result<Unit>> =
-        liveDataBySuspend(this) {
+        liveDataBySuspend {
             messagesRepository.deleteMessage(id)
         }
 
     override fun deleteMessages(id: List<Long>): LiveData<Result<Unit>> =
-        liveDataBySuspend(this) {
+        liveDataBySuspend {
             messagesRepository.deleteMessages(id)
         }
 
@@ -95,7 +95,7 @@ class MessageRepositoryLiveImpl(
     }
 
     override fun updateMessages(): LiveData<Result<Unit>> =
-        liveDataBySuspend(this) {
+        liveDataBySuspend {
             messagesRepository.updateMessages()
         }
 

@@ -29,7 +29,7 @@ interface AssetDao {
     fun getById(remoteId: Long): Asset?
 
     @Query("SELECT * FROM asset WHERE remote_id = :remoteId")
-    fun getByIdLive(remoteId: Long): LiveData<Asset?>
+    fun getByIdLive(remoteId: Long): LiveData<Asset>
 
     /**
      * REPLACE removes any row with a conflicting key and inserts the new one, so re-saving an

@@ -28,7 +28,7 @@ interface LocationDao {
     fun getById(remoteId: Long): Location?
 
     @Query("SELECT * FROM location WHERE remote_id = :remoteId")
-    fun getByIdLive(remoteId: Long): LiveData<Location?>
+    fun getByIdLive(remoteId: Long): LiveData<Location>
 
     /**
      * REPLACE overwrites a stored location with a conflicting key instead of failing.

@@ -48,7 +48,7 @@ interface MessageDao {
     fun getById(remoteId: Long): Message?
 
     @Query("SELECT * FROM message WHERE remote_id = :remoteId")
-    fun getByIdLive(remoteId: Long): LiveData<Message?>
+    fun getByIdLive(remoteId: Long): LiveData<Message>
 
     /**
      * Looks up message_id, a different column from the remote_id used by getById.
@@ -57,7 +57,7 @@ interface MessageDao {
     fun getByMessageId(messageId: Long): Message?
 
     @Query("SELECT * FROM message WHERE message_id = :messageId")
-    fun getByMessageIdLive(messageId: Long): LiveData<Message?>
+    fun getByMessageIdLive(messageId: Long): LiveData<Message>
 
     /**
      * REPLACE overwrites a stored message with a conflicting key, including its status and sync

@@ -33,7 +33,7 @@ fun Response<*>.toErrorCause(): ErrorCause {
         }
         // Unlike the other branches, 401 passes no error string, only headers and body.
         401 -> {
-            ErrorUnauthorized(headers = headers, body = responseBody)
+            ErrorUnauthorized(responseHeader = headers, responseBody = responseBody)
         }
         403 -> {
             ErrorAccessDenied(toErrorString(), headers, responseBody)

@@ -21,7 +21,7 @@ internal class ThirdPartyAuthInterceptExcl(
         // Requires an exact match. With serviceId 42, the url after baseUrl must be exactly
         // service/42/auth, so a query string or trailing slash prevents it. Without a serviceId
         // this is always false.
-        chain.request().url().toString().substringAfter(baseUrl) ==
+        chain.request().url.toString().substringAfter(baseUrl) ==
                 "service/{id}/auth".replace("{id}", "$it", false)
     } ?: false
 

@@ -37,7 +37,7 @@ internal class UnauthorizedHandlingInterceptor(
             // replaces existing values instead of appending them.
             authRepository.loginAnonymous()
 
-            response.request().newBuilder()
+            response.request.newBuilder()
                     .header("UDID", settingsManager.udid)
                     .header("APPKEY", settingsManager.apiKey)
                     .header("APPID", settingsManager.appId)
@@ -51,12 +51,12 @@ internal class UnauthorizedHandlingInterceptor(
     private fun withThirdPartyRefresh(response: Response): Request? = when {
         // the request carries the token with its "Bearer " prefix
         settingsManager.accessToken?.let { "Bearer $it" } !=
-                response.request().header("Authorization") -> null
+                response.request.header("Authorization") -> null
         else -> {
             ((authRepository.refreshAccessToken() as? Success<*>)?.value as AccessToken?)?.let {
                 // Retry with the refreshed token. A failed refresh yields null, which ends
                 // retrying.
-                response.request().newBuilder()
+                response.request.newBuilder()
                         .header("Authorization",
                                 "Bearer ${it.token}")
                         .build()
