@@ -21,6 +21,8 @@ interface MessagesRepository {
 
     fun setMessagesAsRead(ids: List<Long>): Result<Unit>
 
+    fun setMessageAsUnread(id: Long): Result<Unit>
+
     fun deleteMessage(id: Long): Result<Unit>
 
     fun deleteMessages(id: List<Long>): Result<Unit>

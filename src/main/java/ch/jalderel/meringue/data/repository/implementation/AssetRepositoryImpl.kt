@@ -37,9 +37,9 @@ internal class AssetRepositoryImpl(
         val result = assetsRemoteApi.getAssetsNewerThan(lastUpdateDate).executeDefault()
         return when (result) {
             is Success -> {
-                // An empty response makes maxBy return null, so the saved date falls back to
+                // An empty response makes maxByOrNull return null, so the saved date falls back to
                 // LastUpdate.emptyDate.
-                val lastUpdatedAsset = result.value.maxBy { it.updatedAt ?: LastUpdate.emptyDate }
+                val lastUpdatedAsset = result.value.maxByOrNull { it.updatedAt ?: LastUpdate.emptyDate }
                 lastUpdateDataSource.setAssetsLastUpdate(lastUpdatedAsset?.updatedAt ?: LastUpdate.emptyDate)
 
                 return if (result.value.isEmpty()) {
@@ -57,13 +57,13 @@ internal class AssetRepositoryImpl(
     }
 
     /**
-     * Removes assets that came back with deletedAt set, matched by localId.
+     * Removes assets that came back with deletedAt set, matched by their server id.
      */
     private fun removeDeletedFromDb(value: List<Asset>) {
         checkNotOnMainThread()
         val list = value.filter { it.deletedAt != null }
         if (list.isNotEmpty()) {
-            assetDao.deleteAll(list.map { asset -> asset.localId })
+            assetDao.deleteAll(list.mapNotNull { asset -> asset.id })
         }
     }
 }

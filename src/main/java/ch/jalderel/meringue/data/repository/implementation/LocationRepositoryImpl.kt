@@ -37,7 +37,7 @@ internal class LocationRepositoryImpl(
                 // removed in the next step.
                 locationDao.insertAll(*result.value.toTypedArray())
                 // Any location with deletedAt set is dropped from the local table, matched by
-                // localId.
+                // its server id.
                 removeDeletedFromDb(result.value)
                 Success(Unit)
             }
@@ -50,7 +50,7 @@ internal class LocationRepositoryImpl(
 
         val ids = it.filter { item -> item.deletedAt != null }
         if (ids.isNotEmpty()) {
-            locationDao.deleteAll(ids.map { location -> location.localId })
+            locationDao.deleteAll(ids.mapNotNull { location -> location.id })
         }
     }
 

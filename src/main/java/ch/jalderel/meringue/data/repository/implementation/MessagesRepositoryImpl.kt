@@ -72,6 +72,13 @@ internal class MessagesRepositoryImpl(
         return syncMessageStatuses()
     }
 
+    override fun setMessageAsUnread(id: Long): Result<Unit> {
+        checkNotOnMainThread()
+
+        messageDao.updateStatus(id, MessageStatus.UNREAD, false)
+        return syncMessageStatuses()
+    }
+
     override fun deleteMessage(id: Long): Result<Unit> {
         checkNotOnMainThread()
 

@@ -29,6 +29,7 @@ interface MessagesRepositoryLive {
      */
     fun setMessageAsRead(id: Long): LiveData<Result<Unit>>
     fun setMessagesAsRead(ids: List<Long>): LiveData<Result<Unit>>
+    fun setMessageAsUnread(id: Long): LiveData<Result<Unit>>
 
     fun deleteMessage(id: Long): LiveData<Result<Unit>>
     fun deleteMessages(id: List<Long>): LiveData<Result<Unit>>

@@ -56,7 +56,7 @@ class MessageServiceLiveImpl(private val repository: MessagesRepositoryLive) : M
     }
 
     override fun setAsUnread(id: Long): LiveData<Result<Unit>> {
-        return repository.setMessageAsRead(id)
+        return repository.setMessageAsUnread(id)
     }
 
     override fun delete(id: Long): LiveData<Result<Unit>> {

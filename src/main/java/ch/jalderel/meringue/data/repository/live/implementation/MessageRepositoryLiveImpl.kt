@@ -80,6 +80,11 @@ class MessageRepositoryLiveImpl(
             messagesRepository.setMessagesAsRead(ids)
         }
 
+    override fun setMessageAsUnread(id: Long): LiveData<Result<Unit>> =
+        liveDataBySuspend {
+            messagesRepository.setMessageAsUnread(id)
+        }
+
     override fun deleteMessage(id: Long): LiveData<Result<Unit>> =
         liveDataBySuspend {
             messagesRepository.deleteMessage(id)

@@ -58,8 +58,7 @@ fun Response<*>.toErrorString(): String {
 }
 
 /**
- * Order matters: a SocketTimeoutException passes both checks and becomes ConnectionError, so the
- * timeout branch is reached by ConnectException.
+ * A refused or unreachable server gives ConnectionError, a timeout ConnectionTimeoutError.
  */
 fun Throwable.toErrorCause(): ErrorCause {
     return when {
@@ -80,12 +79,12 @@ fun Throwable.toErrorCause(): ErrorCause {
  * Walks the cause chain, so a wrapped UnknownHostException still counts.
  */
 internal fun Throwable.isConnectionError(): Boolean {
-    return this is UnknownHostException || this is NoRouteToHostException || this is SocketTimeoutException
+    return this is UnknownHostException || this is NoRouteToHostException || this is ConnectException
             || (cause?.isConnectionError() ?: false)
 }
 
 internal fun Throwable.isConnectionTimeoutError(): Boolean {
-    return this is ConnectException || this is SocketTimeoutException
+    return this is SocketTimeoutException
             || (cause?.isConnectionTimeoutError() ?: false)
 }
 

@@ -33,8 +33,9 @@ internal class UnauthorizedHandlingInterceptor(
     private fun withDeviceLogin(response: Response): Request? = when {
         deviceLoginPerformed -> null
         else -> {
-            // The login result is not checked. The retry carries device headers, and header()
-            // replaces existing values instead of appending them.
+            // The login result is not checked, and it is tried once. The retry carries device
+            // headers, and header() replaces existing values instead of appending them.
+            deviceLoginPerformed = true
             authRepository.loginAnonymous()
 
             response.request.newBuilder()
