@@ -54,7 +54,7 @@ object AppHost {
                 putString(COMPONENT_KEY + "com.google.firebase.installations.FirebaseInstallationsRegistrar", REGISTRAR)
             }
         })
-        FirebaseApp.initializeApp(
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
             context,
             FirebaseOptions.Builder()
                 .setApplicationId("1:1234567890:android:0123456789abcdef")

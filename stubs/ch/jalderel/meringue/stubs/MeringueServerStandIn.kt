@@ -93,7 +93,7 @@ class MeringueServerStandIn(
     @Synchronized
     private fun answer(request: RecordedRequest): MockResponse {
         requests.add(request)
-        val body = request.body.readUtf8()
+        val body = request.body.clone().readUtf8()
         val path = request.path.orEmpty().removePrefix("/").split("/")
         val second = path.getOrElse(1) { "" }
         val route = "${request.method} ${path[0]}/$second"
