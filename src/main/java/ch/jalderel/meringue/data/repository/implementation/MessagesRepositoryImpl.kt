@@ -112,9 +112,13 @@ internal class MessagesRepositoryImpl(
                 lastUpdateDataSource.setMessagesLastUpdate(messages.maxByOrNull { m -> m.updatedAt ?: LastUpdate.emptyDate }?.updatedAt ?: LastUpdate.emptyDate)
                 if (messages.isNotEmpty()) {
                     // These rows come from the server, so they are flagged synced and are not
-                    // pushed back by syncMessageStatuses.
+                    // pushed back by syncMessageStatuses. A row with a local status change not yet
+                    // pushed keeps that status and stays unsynced, so the push below still sends it.
                     messages.forEach { message -> message.isSynced = true }
-                    messageDao.insertAll(*messages.toTypedArray())
+                    val unsynced = messageDao.getBySyncedStatus(false).associateBy { local -> local.id }
+                    messageDao.insertAll(*messages.map { message ->
+                        unsynced[message.id]?.let { local -> message.copy(messageStatus = local.messageStatus, isSynced = false) } ?: message
+                    }.toTypedArray())
                     removeDeletedFromDb(messages)
                 }
                 Success(Unit)
