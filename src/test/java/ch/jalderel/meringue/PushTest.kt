@@ -2,6 +2,7 @@ package ch.jalderel.meringue
 
 import ch.jalderel.meringue.example.AppHost
 import ch.jalderel.meringue.publicapi.Meringue
+import ch.jalderel.meringue.publicapi.pushnotification.DefaultMessageListener
 import ch.jalderel.meringue.publicapi.pushnotification.MessageListener
 import ch.jalderel.meringue.publicapi.pushnotification.SimpleMessageListener
 import ch.jalderel.meringue.publicapi.pushnotification.TokenListener
@@ -47,6 +48,12 @@ class PushTest {
         }
         Meringue.addMessageListener(listener)
         Meringue.addMessageListener(mapped)
+        Meringue.addMessageListener(object : DefaultMessageListener() {
+            override fun onMessageReceived(message: RemoteMessage?) {
+                Meringue.removeMessageListener(this)
+                events.add("once")
+            }
+        })
 
         val service = AppHost.pushService(TestSdk.context)
         assertEquals("ch.jalderel.meringue.firebase.MeringueMessagingService", service.javaClass.name)
@@ -59,7 +66,7 @@ class PushTest {
         Meringue.removeMessageListener(listener)
         service.onMessageReceived(message("n" to "8"))
 
-        val expected = listOf("token new-push-token", "received v", "mapped 7", "sent m1", "deleted", "error m2 boom", "mapped 8")
+        val expected = listOf("token new-push-token", "received v", "mapped 7", "once", "sent m1", "deleted", "error m2 boom", "mapped 8")
         assertEquals(expected, events)
     }
 }

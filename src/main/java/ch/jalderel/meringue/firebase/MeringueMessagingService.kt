@@ -21,10 +21,11 @@ internal class MeringueMessagingService : FirebaseMessagingService() {
     private val tokenListener: TokenListener?
         get() = Meringue.tokenListener
     /**
-     * Each callback goes to every registered listener, in list order.
+     * Each callback goes to every registered listener, in list order. The list is copied under the
+     * lock that guards it, so a listener added or removed meanwhile does not break the loop.
      */
     private val messageListeners: List<MessageListener>
-        get() = Meringue.messageListeners
+        get() = synchronized(Meringue) { Meringue.messageListeners.toList() }
     private val pushNotificationsRepository: PushNotificationsRepository
         get() = Dependencies.pushNotificationsRepository
 
