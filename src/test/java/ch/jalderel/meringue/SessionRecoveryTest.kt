@@ -24,5 +24,9 @@ class SessionRecoveryTest {
         assertEquals(registrations + 1, TestSdk.requests("PUT", "/device/android").size)
         assertEquals(2, TestSdk.requests("GET", "/location").size)
         assertEquals("after device login", onWorker { sync.locations.getById(3) }?.name)
+
+        server.refuseSessions()
+        assertEquals(Success(Unit), onWorker { sync.locations.update() })
+        assertEquals(registrations + 2, TestSdk.requests("PUT", "/device/android").size)
     }
 }

@@ -31,12 +31,15 @@ internal class UnauthorizedHandlingInterceptor(
      * Try to log in passively by just using device info from settings.
      */
     private fun withDeviceLogin(response: Response): Request? = when {
-        deviceLoginPerformed -> null
+        // A 401 to the login itself, or to the retry (it has a prior response), ends it, while a
+        // later request that gets a 401 logs in again.
+        deviceLoginPerformed || response.priorResponse != null -> null
         else -> {
-            // The login result is not checked, and it is tried once. The retry carries device
-            // headers, and header() replaces existing values instead of appending them.
+            // The login result is not checked, and it is tried once a request. The retry carries
+            // device headers, and header() replaces existing values instead of appending them.
             deviceLoginPerformed = true
             authRepository.loginAnonymous()
+            deviceLoginPerformed = false
 
             response.request.newBuilder()
                     .header("UDID", settingsManager.udid)
