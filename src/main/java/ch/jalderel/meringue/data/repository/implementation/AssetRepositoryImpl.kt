@@ -22,7 +22,8 @@ internal class AssetRepositoryImpl(
     override fun getAssets(newerThan: Long): List<Asset> {
         // Guards against main-thread calls, since database access blocks.
         checkNotOnMainThread()
-        return assetDao.getAll()
+        // newerThan is in unix seconds, as the timestamps sent to the server are.
+        return assetDao.getAll().filter { asset -> asset.updatedAt.toUnixTime() > newerThan }
     }
 
     override fun getAssetById(id: Long): Asset? {

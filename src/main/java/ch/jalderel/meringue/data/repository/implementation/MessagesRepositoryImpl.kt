@@ -27,6 +27,7 @@ internal class MessagesRepositoryImpl(
         checkNotOnMainThread()
 
         return messageDao.getAllExcluding(MessageStatus.DELETED)
+            .filter { message -> message.updatedAt.toUnixTime() > newerThan }
     }
 
     override fun getMessageById(id: Long): Message? {

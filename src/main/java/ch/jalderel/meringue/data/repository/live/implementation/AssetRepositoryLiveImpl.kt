@@ -1,10 +1,12 @@
 package ch.jalderel.meringue.data.repository.live.implementation
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
 import ch.jalderel.meringue.common.extensions.liveDataBySuspend
+import ch.jalderel.meringue.common.extensions.toUnixTime
 import ch.jalderel.meringue.common.model.Asset
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.repository.AssetRepository
@@ -30,7 +32,7 @@ class AssetRepositoryLiveImpl(
         get() = Dispatchers.Main
 
     override fun getAssets(newerThan: Long): LiveData<List<Asset>> {
-        return assetDao.getAllLive()
+        return assetDao.getAllLive().map { assets -> assets.filter { it.updatedAt.toUnixTime() > newerThan } }
     }
 
     /**

@@ -1,11 +1,13 @@
 package ch.jalderel.meringue.data.repository.live.implementation
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
 import ch.jalderel.meringue.common.extensions.filter
 import ch.jalderel.meringue.common.extensions.liveDataBySuspend
+import ch.jalderel.meringue.common.extensions.toUnixTime
 import ch.jalderel.meringue.common.model.Message
 import ch.jalderel.meringue.common.model.MessageStatus
 import ch.jalderel.meringue.common.model.Result
@@ -27,6 +29,7 @@ class MessageRepositoryLiveImpl(
 
     override fun getMessages(newerThan: Long): LiveData<List<Message>> {
         return messageDao.getAllExcludingLive(MessageStatus.DELETED)
+            .map { messages -> messages.filter { it.updatedAt.toUnixTime() > newerThan } }
     }
 
     override fun getMessages(pageSize: Int): LiveData<PagedList<Message>> {
