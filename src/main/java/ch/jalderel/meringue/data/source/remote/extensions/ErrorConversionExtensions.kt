@@ -29,32 +29,35 @@ fun Response<*>.toErrorCause(): ErrorCause {
     val headers = headers().toMultimap()
     return when (code()) {
         400 -> {
-            ErrorBadRequest(toErrorString(), headers, responseBody)
+            ErrorBadRequest(toErrorString(responseBody), headers, responseBody)
         }
         // Unlike the other branches, 401 passes no error string, only headers and body.
         401 -> {
             ErrorUnauthorized(responseHeader = headers, responseBody = responseBody)
         }
         403 -> {
-            ErrorAccessDenied(toErrorString(), headers, responseBody)
+            ErrorAccessDenied(toErrorString(responseBody), headers, responseBody)
         }
         404 -> {
-            ErrorNotFound(toErrorString(), headers, responseBody)
+            ErrorNotFound(toErrorString(responseBody), headers, responseBody)
         }
         500 -> {
-            ErrorInternalServer(toErrorString(), headers, responseBody)
+            ErrorInternalServer(toErrorString(responseBody), headers, responseBody)
         }
         503 -> {
-            ErrorServerUnavailable(toErrorString(), headers, responseBody)
+            ErrorServerUnavailable(toErrorString(responseBody), headers, responseBody)
         }
         else -> {
-            ErrorNetworkUnexpected(toErrorString(), code(), null, headers, responseBody)
+            ErrorNetworkUnexpected(toErrorString(responseBody), code(), null, headers, responseBody)
         }
     }
 }
 
-fun Response<*>.toErrorString(): String {
-    return "${code()}: ${message()}; ${errorBody()?.string()}"
+/**
+ * The error body can be read only once, so a caller that has read it already passes it in.
+ */
+fun Response<*>.toErrorString(responseBody: String? = errorBody()?.string()): String {
+    return "${code()}: ${message()}; $responseBody"
 }
 
 /**
