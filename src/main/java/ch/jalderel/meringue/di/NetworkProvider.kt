@@ -8,7 +8,7 @@ import ch.jalderel.meringue.data.source.remote.util.DateDeserializer
 import ch.jalderel.meringue.data.source.remote.util.InterceptExclusion
 import ch.jalderel.meringue.data.source.remote.util.MeringueAuthInterceptor
 import ch.jalderel.meringue.data.source.remote.util.MessageStatusDeserializer
-import ch.jalderel.meringue.data.source.remote.util.ThirdPartyAuthInterceptExcl
+import ch.jalderel.meringue.data.source.remote.util.ThirdPartyAuthInterceptExclusion
 import ch.jalderel.meringue.data.source.remote.util.UnauthorizedHandlingInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -113,7 +113,7 @@ class NetworkProvider {
   private fun getThirdPartyAuthInterceptorExclusion(
     baseUrl: String,
     settingsManager: SettingsManager,
-  ): InterceptExclusion = ThirdPartyAuthInterceptExcl(baseUrl, settingsManager)
+  ): InterceptExclusion = ThirdPartyAuthInterceptExclusion(baseUrl, settingsManager)
 
   /**
    * Throws ClassCastException unless settingsManager is also an AuthSettingsManager.

@@ -10,7 +10,7 @@ import ch.jalderel.meringue.data.service.regular.AuthServiceRegularImpl
 import ch.jalderel.meringue.data.service.regular.LocationServiceRegularImpl
 import ch.jalderel.meringue.data.service.regular.MeringueServiceRegularImpl
 import ch.jalderel.meringue.data.service.regular.MessageServiceRegularImpl
-import ch.jalderel.meringue.data.service.suspend.AssetServiceSuspndImpl
+import ch.jalderel.meringue.data.service.suspend.AssetServiceSuspendImpl
 import ch.jalderel.meringue.data.service.suspend.AuthServiceSuspendImpl
 import ch.jalderel.meringue.data.service.suspend.LocationServiceSuspendImpl
 import ch.jalderel.meringue.data.service.suspend.MeringueServiceSuspendImpl
@@ -125,7 +125,7 @@ class ServiceProvider(private val repositoryProvider: RepositoryProvider) {
         get() = AuthServiceLiveImpl(repositoryProvider.authRepositoryLive)
 
     private val assetServiceSuspend: AssetServiceSuspend
-        get() = AssetServiceSuspndImpl(repositoryProvider.assetRepository)
+        get() = AssetServiceSuspendImpl(repositoryProvider.assetRepository)
 
     private val locationServiceSuspend: LocationServiceSuspend
         get() = LocationServiceSuspendImpl(repositoryProvider.locationRepository)

@@ -8,8 +8,8 @@ import android.os.Looper
  */
 fun checkNotOnMainThread(errorString: String = "This method must be called on worker thread!") {
   // True when not on the main thread, so the check throws only on it.
-  val isOnMainThread = !Looper.getMainLooper().thread.equals(Thread.currentThread())
-  if (!isOnMainThread) {
+  val isNotOnMainThread = !Looper.getMainLooper().thread.equals(Thread.currentThread())
+  if (!isNotOnMainThread) {
     throw IllegalStateException(errorString)
   }
 }

@@ -9,7 +9,7 @@ import okhttp3.Request
  * @param baseUrl MeringueServer's base url. Cut off from full url to perform proper checks.
  * @param settingsManager A instance of [SettingsManager].
  */
-internal class ThirdPartyAuthInterceptExcl(
+internal class ThirdPartyAuthInterceptExclusion(
         private val baseUrl: String,
         private val settingsManager: SettingsManager
 ) : InterceptExclusion {

@@ -10,7 +10,7 @@ import ch.jalderel.meringue.publicapi.service.suspend.AssetServiceSuspend
  * Each call is wrapped in runInBackground, so callers may call from any coroutine; results and
  * failures come straight from AssetRepository.
  */
-internal class AssetServiceSuspndImpl(private val assetRepository: AssetRepository) : AssetServiceSuspend {
+internal class AssetServiceSuspendImpl(private val assetRepository: AssetRepository) : AssetServiceSuspend {
     override suspend fun getAll(): List<Asset> = runInBackground {
         assetRepository.getAssets()
     }
