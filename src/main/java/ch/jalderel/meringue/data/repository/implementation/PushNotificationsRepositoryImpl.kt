@@ -14,8 +14,6 @@ import ch.jalderel.meringue.data.source.remote.model.PushTokenUpdateBody
 import ch.jalderel.meringue.firebase.FirebaseHelper
 import ch.jalderel.meringue.util.checkNotOnMainThread
 
-import kotlin.Unit
-
 class PushNotificationsRepositoryImpl(
     private val remoteApi: PushNotificationsRemoteApi,
     private val settingsManager: SettingsManager,

@@ -5,8 +5,6 @@ import androidx.lifecycle.LiveData
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.model.AccessToken
 
-import kotlin.Unit
-
 interface AuthRepositoryLive {
     fun login(meringueTokenObject: String): LiveData<Result<Unit>>
 

@@ -6,8 +6,6 @@ import androidx.paging.PagedList
 import ch.jalderel.meringue.common.model.Location
 import ch.jalderel.meringue.common.model.Result
 
-import kotlin.Unit
-
 interface LocationRepositoryLive {
     fun getLocations(): LiveData<List<Location>>
     /**

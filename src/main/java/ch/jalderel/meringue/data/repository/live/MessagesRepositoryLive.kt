@@ -6,8 +6,6 @@ import androidx.paging.PagedList
 import ch.jalderel.meringue.common.model.Message
 import ch.jalderel.meringue.common.model.Result
 
-import kotlin.Unit
-
 interface MessagesRepositoryLive {
     /**
      * The overloads differ only by parameter type, so an Int argument selects the paged variant.

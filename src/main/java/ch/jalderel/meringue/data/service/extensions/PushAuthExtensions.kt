@@ -6,7 +6,6 @@ import ch.jalderel.meringue.common.model.Success
 import ch.jalderel.meringue.data.repository.AuthRepository
 import ch.jalderel.meringue.data.repository.PushNotificationsRepository
 import ch.jalderel.meringue.util.checkNotOnMainThread
-import kotlin.Unit
 
 @WorkerThread
 fun AuthRepository.loginAnonymousAndUpdatePushToken(pushRepository: PushNotificationsRepository): Result<Unit> {

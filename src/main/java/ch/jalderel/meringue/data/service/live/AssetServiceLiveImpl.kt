@@ -6,7 +6,6 @@ import ch.jalderel.meringue.common.model.Asset
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.repository.live.AssetRepositoryLive
 import ch.jalderel.meringue.publicapi.service.live.AssetServiceLive
-import kotlin.Unit
 
 /**
  * Exposes AssetRepositoryLive through the public AssetServiceLive API. Every call forwards to the

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.repository.live.AuthRepositoryLive
 import ch.jalderel.meringue.publicapi.service.live.AuthServiceLive
-import kotlin.Unit
 
 /**
  * Forwards each auth call to AuthRepositoryLive, returning its LiveData result as is.

@@ -6,7 +6,6 @@ import ch.jalderel.meringue.common.model.Location
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.repository.live.LocationRepositoryLive
 import ch.jalderel.meringue.publicapi.service.live.LocationServiceLive
-import kotlin.Unit
 
 /**
  * Exposes LocationRepositoryLive through the public LocationServiceLive API, forwarding every call

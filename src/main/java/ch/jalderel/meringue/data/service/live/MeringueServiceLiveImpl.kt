@@ -8,7 +8,6 @@ import ch.jalderel.meringue.publicapi.service.live.AuthServiceLive
 import ch.jalderel.meringue.publicapi.service.live.LocationServiceLive
 import ch.jalderel.meringue.publicapi.service.live.MeringueServiceLive
 import ch.jalderel.meringue.publicapi.service.live.MessageServiceLive
-import kotlin.Unit
 
 /**
  * Bundles the per-domain live services into one entry point. AuthServiceLive is delegated to

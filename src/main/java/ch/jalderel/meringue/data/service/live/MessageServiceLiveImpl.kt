@@ -6,7 +6,6 @@ import ch.jalderel.meringue.common.model.Message
 import ch.jalderel.meringue.common.model.Result
 import ch.jalderel.meringue.data.repository.live.MessagesRepositoryLive
 import ch.jalderel.meringue.publicapi.service.live.MessageServiceLive
-import kotlin.Unit
 
 /**
  * Exposes MessagesRepositoryLive through the public MessageServiceLive API. Each call forwards to

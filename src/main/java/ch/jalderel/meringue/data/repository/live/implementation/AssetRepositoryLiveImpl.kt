@@ -13,7 +13,6 @@ import ch.jalderel.meringue.data.repository.AssetRepository
 import ch.jalderel.meringue.data.repository.live.AssetRepositoryLive
 import ch.jalderel.meringue.data.source.local.dao.AssetDao
 
-import kotlin.Unit
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,6 @@ import ch.jalderel.meringue.data.model.AccessToken
 import ch.jalderel.meringue.data.repository.AuthRepository
 import ch.jalderel.meringue.data.repository.live.AuthRepositoryLive
 
-import kotlin.Unit
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope

@@ -11,7 +11,6 @@ import ch.jalderel.meringue.data.repository.LocationRepository
 import ch.jalderel.meringue.data.repository.live.LocationRepositoryLive
 import ch.jalderel.meringue.data.source.local.dao.LocationDao
 
-import kotlin.Unit
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
