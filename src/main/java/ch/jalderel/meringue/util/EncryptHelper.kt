@@ -119,7 +119,7 @@ class EncryptHelper(private val context: Context) {
     // The self-signed certificate is valid for one year from creation.
     end.add(Calendar.YEAR, 1)
 
-    val keyPairGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
+    val keyPairGenerator = KeyPairGenerator.getInstance(ALGORITHM_RSA, KEY_STORE_TYPE)
 
     val spec: AlgorithmParameterSpec = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       KeyPairGeneratorSpec.Builder(context)
@@ -132,7 +132,7 @@ class EncryptHelper(private val context: Context) {
     } else {
       // Block mode and padding must match RSA_MODE, or the Keystore rejects the cipher init.
       KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-        .setBlockModes("ECB")
+        .setBlockModes(KeyProperties.BLOCK_MODE_ECB)
         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
         .setCertificateNotBefore(start.time)
         .setCertificateNotAfter(end.time)
@@ -150,7 +150,7 @@ class EncryptHelper(private val context: Context) {
     }
     // Needed by the legacy decrypt path, which takes the first 12 characters as the nonce; this
     // throws instead of returning null.
-    if (alias.length < 12) {
+    if (alias.length < INITIALIZATION_VECTOR_LENGTH) {
       throw IllegalArgumentException("alias must be longer then 12 characters")
     }
     val plaintext = text.toByteArray()
@@ -180,7 +180,7 @@ class EncryptHelper(private val context: Context) {
     if (alias.isEmpty() || text.isEmpty()) {
       return null
     }
-    if (alias.length < 12) {
+    if (alias.length < INITIALIZATION_VECTOR_LENGTH) {
       throw IllegalArgumentException("alias must be longer then 12 characters")
     }
     val encrypted = Base64.decode(text.toByteArray(), Base64.DEFAULT)
@@ -202,8 +202,8 @@ class EncryptHelper(private val context: Context) {
       }
       val decrypted = withStoredNonce ?: run {
         // data written before the nonce was stored with the ciphertext
-        val nonce = alias.substring(0, 12).toByteArray()
-        val spec = GCMParameterSpec(128, nonce)
+        val nonce = alias.substring(0, INITIALIZATION_VECTOR_LENGTH).toByteArray()
+        val spec = GCMParameterSpec(TAG_LENGTH_BIT, nonce)
         cipher.init(Cipher.DECRYPT_MODE, secretKey, spec)
         // A wrong key or corrupted data throws here and ends as null.
         cipher.doFinal(encrypted)
@@ -226,7 +226,7 @@ class EncryptHelper(private val context: Context) {
           .setRandomizedEncryptionRequired(false)
           .build()
         val keyGenerator = KeyGenerator
-          .getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
+          .getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE_TYPE)
         keyGenerator.init(keyGenParameterSpec)
         keyGenerator.generateKey()
       }

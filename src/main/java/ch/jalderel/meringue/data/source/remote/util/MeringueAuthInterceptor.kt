@@ -2,6 +2,11 @@ package ch.jalderel.meringue.data.source.remote.util
 
 import android.os.Build
 import ch.jalderel.meringue.data.SettingsManager
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPID
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPKEY
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_AUTHORIZATION
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_UDID
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_USER_AGENT
 import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -34,7 +39,7 @@ class MeringueAuthInterceptor(
                 .apply {
                     // attach user agent
                     addHeader(
-                            "User-Agent",
+                            HEADER_USER_AGENT,
                             "${settingsManager.appName} v.1 / Meringue v.1 " +
                                     "(Android ${Build.VERSION.RELEASE}; " +
                                     "lang: ${Locale.getDefault().language})"
@@ -48,12 +53,12 @@ class MeringueAuthInterceptor(
                 // itself with device and app credentials instead of a bearer token.
                 when (settingsManager.accessToken) {
                     null -> {
-                        addHeader("UDID", settingsManager.udid)
-                        addHeader("APPKEY", settingsManager.apiKey)
-                        addHeader("APPID", settingsManager.appId)
+                        addHeader(HEADER_UDID, settingsManager.udid)
+                        addHeader(HEADER_APPKEY, settingsManager.apiKey)
+                        addHeader(HEADER_APPID, settingsManager.appId)
                     }
                     else ->
-                        addHeader("Authorization",
+                        addHeader(HEADER_AUTHORIZATION,
                                 "Bearer ${settingsManager.accessToken}")
                 }
             }

@@ -1,6 +1,10 @@
 package ch.jalderel.meringue.data.source.remote.util
 
 import ch.jalderel.meringue.data.SettingsManager
+import ch.jalderel.meringue.data.source.remote.api.THIRD_PARTY_AUTHENTICATE_URL
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPID
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPKEY
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_UDID
 import okhttp3.Interceptor
 import okhttp3.Request
 
@@ -22,14 +26,14 @@ internal class ThirdPartyAuthInterceptExclusion(
         // service/42/auth, so a query string or trailing slash prevents it. Without a serviceId
         // this is always false.
         chain.request().url.toString().substringAfter(baseUrl) ==
-                "service/{id}/auth".replace("{id}", "$it", false)
+                THIRD_PARTY_AUTHENTICATE_URL.replace("{id}", "$it", false)
     } ?: false
 
     /**
      * Builds from the original request, so the auth call never receives the Authorization header.
      */
     override fun processor(chain: Interceptor.Chain): Request.Builder = chain.request().newBuilder()
-            .addHeader("UDID", settingsManager.udid)
-            .addHeader("APPKEY", settingsManager.apiKey)
-            .addHeader("APPID", settingsManager.appId)
+            .addHeader(HEADER_UDID, settingsManager.udid)
+            .addHeader(HEADER_APPKEY, settingsManager.apiKey)
+            .addHeader(HEADER_APPID, settingsManager.appId)
 }

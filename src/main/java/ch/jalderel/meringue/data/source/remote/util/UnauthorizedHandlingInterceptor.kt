@@ -4,6 +4,10 @@ import ch.jalderel.meringue.common.model.Success
 import ch.jalderel.meringue.data.AuthSettingsManager
 import ch.jalderel.meringue.data.model.AccessToken
 import ch.jalderel.meringue.data.repository.AuthRepository
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPID
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_APPKEY
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_AUTHORIZATION
+import ch.jalderel.meringue.data.source.remote.extensions.HEADER_UDID
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -42,9 +46,9 @@ internal class UnauthorizedHandlingInterceptor(
             deviceLoginPerformed = false
 
             response.request.newBuilder()
-                    .header("UDID", settingsManager.udid)
-                    .header("APPKEY", settingsManager.apiKey)
-                    .header("APPID", settingsManager.appId)
+                    .header(HEADER_UDID, settingsManager.udid)
+                    .header(HEADER_APPKEY, settingsManager.apiKey)
+                    .header(HEADER_APPID, settingsManager.appId)
                     .build()
         }
     }
@@ -55,13 +59,13 @@ internal class UnauthorizedHandlingInterceptor(
     private fun withThirdPartyRefresh(response: Response): Request? = when {
         // the request carries the token with its "Bearer " prefix
         settingsManager.accessToken?.let { "Bearer $it" } !=
-                response.request.header("Authorization") -> null
+                response.request.header(HEADER_AUTHORIZATION) -> null
         else -> {
             ((authRepository.refreshAccessToken() as? Success<*>)?.value as AccessToken?)?.let {
                 // Retry with the refreshed token. A failed refresh yields null, which ends
                 // retrying.
                 response.request.newBuilder()
-                        .header("Authorization",
+                        .header(HEADER_AUTHORIZATION,
                                 "Bearer ${it.token}")
                         .build()
             }
