@@ -21,6 +21,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Date
 
 /**
+ * Uses a 24-hour clock (HH) and has no zone or offset field.
+ */
+internal const val DATE_TIME_FORMAT: String = "yyyy-MM-dd HH:mm:ss"
+
+/**
  * Provides lazily created, shared Retrofit instances for the remote API.
  */
 class NetworkProvider {
